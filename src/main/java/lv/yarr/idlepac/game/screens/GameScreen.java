@@ -165,6 +165,7 @@ public class GameScreen extends AbstractStageScreen implements PacmanListener, G
 				GdprOverlayActionEvent.class);
 
 		AdBannerEvent.dispatch(AdBannerEvent.Action.SHOW);
+		gdprWarningController = new GdprWarningController(stage);
 	}
 
 	@Override
