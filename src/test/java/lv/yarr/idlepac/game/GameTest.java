@@ -1,0 +1,35 @@
+package lv.yarr.idlepac.game;
+
+import com.badlogic.gdx.pay.android.googlebilling.PurchaseManagerGoogleBilling;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import lv.yarr.idlepac.game.screens.GameScreen;
+import lv.yarr.idlepac.host.Device;
+
+/**
+ * Starts the game as a player does: AndroidLauncher on a 720x1280 display, the GL thread played by
+ * the Device.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class GameTest {
+    protected Device device;
+
+    @Before
+    public void launch() {
+        PurchaseManagerGoogleBilling.reset();
+        device = new Device(AndroidLauncher.class);
+    }
+
+    protected static IdlePac game() {
+        return IdlePac.game;
+    }
+
+    protected static GameScreen gameScreen() {
+        return (GameScreen) IdlePac.game.getScreen();
+    }
+}
