@@ -27,7 +27,7 @@ public class HeaderCollectButton extends Group {
         disabledImage = IdlePac.game.atlases().getNinePatchImage("main", "btn_locked", 13, 13, 13, 13);
         disabledImage.setSize(width, height);
         disabledImage.setVisible(false);
-        moneyLabel = IdlePac.game.fontManager.createLabel("SF-UI-Display-Bold", Gdx.graphics.getWidth() / 22, "");
+        moneyLabel = IdlePac.game.fontManager.createLabel("SF-UI-Display-Bold", Gdx.graphics.getWidth() / 26, "");
         moneyLabel.setSize(width, height);
         moneyLabel.setAlignment(Align.center);
         addActor(enabledImage);
@@ -36,7 +36,7 @@ public class HeaderCollectButton extends Group {
     }
 
     public void setMoney(double money) {
-        moneyLabel.setText("+" + Currency.formatMoney(money));
+        moneyLabel.setText("Collect\n+" + Currency.formatMoney(money));
     }
 
     public boolean isEnabled() {
