@@ -71,6 +71,8 @@ public class GameLogic implements PacmanService {
 			pac.setDefaultSize();
 		}
 		me.setMe(true);
+		me.setDefaultSize();
+		me.unpause();
 	}
 
 	@Override
