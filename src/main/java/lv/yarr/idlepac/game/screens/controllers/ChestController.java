@@ -172,6 +172,7 @@ public class ChestController implements EventHandler, ShadowPopup.HideListener {
         // showed.
         ApplyBoosterEvent.dispatch(IdlePac.game.getEventManager(), boostType, getBoostMultiplier(boostType));
         IdlePac.getGameEvents().sendSimpleEvent("chest_collected");
+        hide();
     }
 
     private void hide() {
@@ -228,7 +229,8 @@ public class ChestController implements EventHandler, ShadowPopup.HideListener {
          */
         @Override
         public void rewardVideoClosed() {
-            // Closing the video hides the popup whether or not a reward was granted.
+            // Closing the video without the reward hides the popup; after a reward the ad
+            // handler no longer calls this, so onRewardReceived hides it.
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {

@@ -1,0 +1,74 @@
+package lv.yarr.idlepac.game.screens.controllers;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.ironsource.mediationsdk.IronSource;
+
+import org.junit.Test;
+
+import lv.yarr.idlepac.game.Constants;
+import lv.yarr.idlepac.game.GameTest;
+import lv.yarr.idlepac.game.actors.Dot;
+import lv.yarr.idlepac.game.actors.Pacman;
+import lv.yarr.idlepac.game.events.ChestFoundEvent;
+import lv.yarr.idlepac.game.screens.elements.boost.BoostType;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class ChestControllerTest extends GameTest {
+
+    private static ChestBoostButton offer(Actor actor) {
+        if (actor instanceof ChestBoostButton) {
+            return (ChestBoostButton) actor;
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                ChestBoostButton found = offer(child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private ChestBoostButton offer() {
+        return offer(gameScreen().getStage().getRoot());
+    }
+
+    @Test
+    public void chestOpensAnOfferWhoseVideoAppliesTheBoostTimesN() {
+        device.waitSeconds(1);
+        Pacman me = game().getGameLogic().me();
+        for (Actor dot : ((Group) me.getParent()).getChildren()) {
+            if (dot instanceof Dot && dot.getY() == me.getY() && dot.getX() == me.getX() + 3 * Constants.TILE_SIZE) {
+                ((Dot) dot).setType(Dot.Type.CHEST);
+            }
+        }
+        device.swipe("right");
+        for (int i = 0; i < 30 && offer() == null; i++) {
+            device.waitSeconds(.1);
+        }
+        BoostType type = offer().getBoostType();
+        int n = type == BoostType.speed_booster ? 3 : 2;
+        String screen = device.screen();
+        assertTrue(screen, screen.contains("\"Chest\"") && screen.contains("\"x " + n + "\""));
+        device.tapText("Watch ad");
+        device.frames(2);
+        assertEquals(type.getTime() * n, game().boostService().getTime(type), 1.5);
+        assertNull(offer());
+
+        IronSource.skipNextReward();
+        ChestFoundEvent.dispatch(game().getEventManager());
+        assertNotNull(offer());
+        type = offer().getBoostType();
+        float before = game().boostService().getTime(type);
+        device.tapText("Watch ad");
+        device.frames(2);
+        assertNull(offer());
+        assertTrue(game().boostService().getTime(type) <= before);
+    }
+}
