@@ -69,8 +69,11 @@ public class Pacman extends PacmanActor {
         return Prestige.PRICE_OFF.isOwned() ? 4 : Prestige.PRICE_OFF_GHOST.isOwned() ? 2 : 1;
     }
 
+    /**
+     * Also true for a special creature's unlock, which is free.
+     */
     public boolean isEnoughToUpgrade() {
-        return IdlePac.game.accountService().enoughMoney(getUpgradeCost());
+        return (pacmanType.isCustomUnlock() && level == 0) || IdlePac.game.accountService().enoughMoney(getUpgradeCost());
     }
 
     /**
