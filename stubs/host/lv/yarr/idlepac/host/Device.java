@@ -2,6 +2,7 @@
 // plays the device's GL thread (GlStandIn as the driver) and the player's taps, swipes and keys.
 package lv.yarr.idlepac.host;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -14,6 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -73,6 +75,7 @@ public class Device {
     private void launch() {
         controller = Robolectric.buildActivity(activityClass).setup().windowFocusChanged(true);
         graphics = (AndroidGraphics) controller.get().getGraphics();
+        stopViewGlThread();
         DisplayMetrics metrics = controller.get().getResources().getDisplayMetrics();
         width = metrics.widthPixels;
         height = metrics.heightPixels;
@@ -80,6 +83,23 @@ public class Device {
         graphics.setGL20(gl);
         createSurface();
         frames(1);
+    }
+
+    /**
+     * The view's own GL thread never gets a surface, yet libGDX hands it pause() as a queued event,
+     * which would run beside the device's GL thread. Stopped, so the device's GL thread runs it.
+     */
+    private void stopViewGlThread() {
+        try {
+            Field field = GLSurfaceView.class.getDeclaredField("mGLThread");
+            field.setAccessible(true);
+            Object thread = field.get(graphics.getView());
+            Method exit = thread.getClass().getMethod("requestExitAndWait");
+            exit.setAccessible(true);
+            exit.invoke(thread);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private void createSurface() {
