@@ -63,8 +63,9 @@ public class AiMovement {
         int targetRow = IntersectionService.getRow(target);
         int targetColumn = IntersectionService.getColumn(target);
         // Pressing the direction already taken would speed the creature up, so it is pressed only
-        // to change direction or to start again.
-        boolean moving = pacman.isMoving();
+        // to change direction or to start again. A turn skips a frame's step while its snap runs as
+        // an action, so a creature with actions is still moving.
+        boolean moving = pacman.isMoving() || pacman.hasActions();
         if (targetColumn > column) {
             if (!moving || !pacman.goingRight()) pacman.right();
         } else if (targetColumn < column) {
