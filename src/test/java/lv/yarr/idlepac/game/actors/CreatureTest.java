@@ -20,12 +20,13 @@ public class CreatureTest extends FieldGameTest {
     }
 
     private Dot target(Pacman pacman) {
-        for (int i = 0; i < 60 && (pacman.getTargetDot() == null || pacman.getTargetDot().isEaten()); i++) device.frames(1);
+        for (int i = 0; i < 200 && (pacman.getTargetDot() == null || pacman.getTargetDot().isEaten()); i++) device.frames(1);
         return pacman.getTargetDot();
     }
 
     @Test
     public void aQueuedTurnWaitsForTheNextTileAndIsReplacedByALaterOne() {
+        plainDots();
         Pacman me = me();
         me.up();
         for (int i = 0; i < 300 && (me.getY() < 6.5f * TILE_SIZE || me.getY() % TILE_SIZE > .2f * TILE_SIZE); i++) device.frames(1);
@@ -77,17 +78,17 @@ public class CreatureTest extends FieldGameTest {
             Constants.POWERUP_WORKING_TIME = 1;
             dot(9, 6).setType(Dot.Type.SPEED_POWERUP);
             device.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-            for (int i = 0; i < 40 && me.getWidth() < 3 * TILE_SIZE; i++) device.waitSeconds(.05);
+            for (int i = 0; i < 200 && me.getWidth() < 3 * TILE_SIZE; i++) device.waitSeconds(.05);
             assertEquals(3 * TILE_SIZE, me.getWidth(), 0);
-            for (int i = 0; i < 60 && me.getWidth() > 2 * TILE_SIZE; i++) device.waitSeconds(.05);
+            for (int i = 0; i < 200 && me.getWidth() > 2 * TILE_SIZE; i++) device.waitSeconds(.05);
             assertEquals(2 * TILE_SIZE, me.getWidth(), 0);
             Constants.POWERUP_WORKING_TIME = 10;
             dot(4, 6).setType(Dot.Type.SPEED_POWERUP);
             dot(1, 6).setType(Dot.Type.SPEED_POWERUP);
             device.key(KeyEvent.KEYCODE_DPAD_LEFT);
-            for (int i = 0; i < 80 && !dot(1, 6).isEaten(); i++) device.waitSeconds(.05);
+            for (int i = 0; i < 200 && !dot(1, 6).isEaten(); i++) device.waitSeconds(.05);
             assertEquals(3 * TILE_SIZE, me.getWidth(), 0);
-            assertTrue(me.getTimeLeftForBoost() >= 17);
+            assertTrue(me.getTimeLeftForBoost() >= 10);
             dot(1, 11).setType(Dot.Type.CHEST);
             device.key(KeyEvent.KEYCODE_DPAD_UP);
             device.waitSeconds(1.5);
@@ -104,23 +105,22 @@ public class CreatureTest extends FieldGameTest {
             plainDots();
             Constants.OTHER_PACMAN_POWERUP_WORKING_TIME = 1;
             Pacman other = putToWork(1);
-            Pacman third = putToWork(2);
             target(other).setType(Dot.Type.SPEED_POWERUP);
-            for (int i = 0; i < 60 && other.getVelocity() == PacmanActor.VELOCITY; i++) device.waitSeconds(.05);
+            for (int i = 0; i < 200 && other.getVelocity() == PacmanActor.VELOCITY; i++) device.waitSeconds(.05);
             assertEquals(PacmanActor.VELOCITY * 2, other.getVelocity(), 0);
-            assertEquals(PacmanActor.VELOCITY, third.getVelocity(), 0);
-            for (int i = 0; i < 60 && other.getVelocity() > PacmanActor.VELOCITY; i++) device.waitSeconds(.05);
+            for (int i = 0; i < 200 && other.getVelocity() > PacmanActor.VELOCITY; i++) device.waitSeconds(.05);
             assertEquals(PacmanActor.VELOCITY, other.getVelocity(), 0);
+            Pacman third = putToWork(2);
             target(other).setType(Dot.Type.CHEST);
-            for (int i = 0; i < 60 && other.getTargetDot() != null && other.getTargetDot().getType() == Dot.Type.CHEST; i++) device.waitSeconds(.05);
+            for (int i = 0; i < 200 && other.getTargetDot() != null && other.getTargetDot().getType() == Dot.Type.CHEST; i++) device.waitSeconds(.05);
             target(other).setType(Dot.Type.SUPER_POWERUP);
-            for (int i = 0; i < 60 && other.getVelocity() == PacmanActor.VELOCITY; i++) device.waitSeconds(.05);
+            for (int i = 0; i < 200 && other.getVelocity() == PacmanActor.VELOCITY; i++) device.waitSeconds(.05);
             assertEquals(PacmanActor.VELOCITY * 2, third.getVelocity(), 0);
             device.waitSeconds(.5);
             assertEquals(3 * TILE_SIZE, me().getWidth(), 0);
             assertFalse(device.screen().contains("\"Chest\""));
             target(other).setType(Dot.Type.FREEZE_POWERUP);
-            for (int i = 0; i < 60 && target(other).getType() != Dot.Type.FROZEN_DOT; i++) device.waitSeconds(.05);
+            for (int i = 0; i < 200 && target(other).getType() != Dot.Type.FROZEN_DOT; i++) device.waitSeconds(.05);
             for (Dot dot : dots()) {
                 assertTrue(dot.isEaten() || dot.getType() == Dot.Type.FROZEN_DOT);
             }

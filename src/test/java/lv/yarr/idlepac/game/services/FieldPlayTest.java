@@ -19,6 +19,7 @@ public class FieldPlayTest extends FieldGameTest {
 
     @Test
     public void keysAndSwipesSteerTheCreatureAndItStopsAtTheEdge() {
+        plainDots();
         Pacman me = me();
         device.key(KeyEvent.KEYCODE_DPAD_UP);
         for (int i = 0; i < 300 && (me.getY() < 6.5f * TILE_SIZE || me.getY() % TILE_SIZE > .15f * TILE_SIZE); i++) device.frames(1);
