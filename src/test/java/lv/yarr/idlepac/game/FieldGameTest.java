@@ -8,7 +8,7 @@ import lv.yarr.idlepac.game.actors.Pacman;
 import lv.yarr.idlepac.game.screens.GameField;
 
 /**
- * The game at its start, with the field's dots at hand. The player's creature starts on tile 7, 6.
+ * The game at its start, with the field's dots at hand. The player's creature starts on tile 6, 6.
  */
 public abstract class FieldGameTest extends GameTest {
     protected GameField field() {

@@ -34,6 +34,8 @@ public class GameField extends Group {
      */
     public void placePacman(Pacman pacman) {
         if (pacman.getParent() == this) return;
+        // A snap queued while the creature was off the field would pull it back to where it was.
+        pacman.clearActions();
         pacman.setPosition(MathUtils.random(tiles(getWidth() - pacman.getWidth())) * Constants.TILE_SIZE,
                 MathUtils.random(tiles(getHeight() - pacman.getHeight())) * Constants.TILE_SIZE);
         addActor(pacman.getEmitter());

@@ -348,8 +348,8 @@ public class GameScreen extends AbstractStageScreen implements PacmanListener, G
 	}
 
 	/**
-	 * Places the new pacman, then takes every retired pacman off the field and refreshes boosts on
-	 * the rest.
+	 * Places the new pacman, then takes every retired pacman off the field, puts back the working
+	 * ones that no longer are, and refreshes boosts on the rest.
 	 */
 	@Override
 	public void startedToWork(Pacman pacman) {
@@ -360,6 +360,7 @@ public class GameScreen extends AbstractStageScreen implements PacmanListener, G
 			if (gameLogic.isRetired(pac)) {
 				field.removePacman(pac);
 			} else {
+				if (gameLogic.isEnabled(pac)) field.placePacman(pac);
 				pac.updateBoosts();
 			}
 		}

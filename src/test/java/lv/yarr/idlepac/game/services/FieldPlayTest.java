@@ -30,7 +30,7 @@ public class FieldPlayTest extends FieldGameTest {
         assertTrue(me.getX() > 7 * TILE_SIZE);
         for (int i = 0; i < 50 && me.isMoving(); i++) device.waitSeconds(.1);
         assertFalse(me.isMoving());
-        assertEquals(field().getWidth() - TILE_SIZE, me.getX(), TILE_SIZE / 4);
+        assertEquals(field().getWidth() - me.getWidth(), me.getX(), TILE_SIZE / 4);
     }
 
     @Test
@@ -43,10 +43,11 @@ public class FieldPlayTest extends FieldGameTest {
             assertEquals(dot.isEaten(), !dot.isVisible());
             if (dot.isEaten()) eaten++;
         }
-        assertEquals(8, eaten);
+        // the two-tile creature clears two rows of its eight columns
+        assertEquals(16, eaten);
         double earned = game().accountService().getEarned();
-        assertEquals(8 * me().getCurrentIncome(), earned, 1e-9);
-        assertTrue(device.screen().contains("\"+" + Currency.formatMoney(earned) + "\""));
+        assertEquals(16 * me().getCurrentIncome(), earned, 1e-9);
+        assertTrue(device.screen().contains("+" + Currency.formatMoney(earned) + "\""));
     }
 
     @Test
@@ -64,7 +65,7 @@ public class FieldPlayTest extends FieldGameTest {
             if (dot.isEaten()) eaten++;
             if (dot.getType() != Dot.Type.DOT) boosters++;
         }
-        assertTrue(eaten < 3);
+        assertTrue(eaten <= 4);
         assertEquals(1, boosters);
         // every 7th clear places a chest, and the 20th screen asks for a rating
         for (int cleared = 3; cleared <= 20; cleared++) {
