@@ -31,6 +31,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import org.robolectric.Robolectric;
@@ -260,6 +261,14 @@ public class Device {
         }
         if (actor == null) {
             throw new AssertionError("No visible actor with text \"" + text + "\" on\n" + screen());
+        }
+        ScrollPane pane = actor.firstAscendant(ScrollPane.class);
+        if (pane != null) {
+            // The player drags the list until the actor shows.
+            Vector2 inList = actor.localToAscendantCoordinates(pane.getActor(), new Vector2());
+            pane.scrollTo(inList.x, inList.y, actor.getWidth(), actor.getHeight());
+            pane.updateVisualScroll();
+            frames(1);
         }
         Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         stage().stageToScreenCoordinates(centre);

@@ -1,9 +1,6 @@
 package lv.yarr.idlepac.game;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import lv.yarr.idlepac.game.actors.Pacman;
 import lv.yarr.idlepac.game.actors.Dot;
@@ -27,24 +24,9 @@ public final class Moves {
         }
     }
 
-    /** Opens the menu, scrolls it to the item whose button shows the text, and taps that. */
+    /** Opens the menu and taps the item whose button shows the text. */
     public static void tapMenuItem(Device device, String text) {
         device.tapText("Menu");
-        Actor item = find(device.stage().getRoot(), text).getParent();
-        ScrollPane menu = (ScrollPane) item.getParent().getParent();
-        menu.setScrollX(item.getX());
-        menu.updateVisualScroll();
-        device.frames(1);
         device.tapText(text);
-    }
-
-    private static Actor find(Actor actor, String text) {
-        Actor found = actor instanceof Label && ((Label) actor).textEquals(text) ? actor : null;
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                found = found != null ? found : find(child, text);
-            }
-        }
-        return found;
     }
 }

@@ -3,7 +3,6 @@ package lv.yarr.idlepac.game.screens;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.TimeUtils;
 
@@ -14,7 +13,6 @@ import lv.yarr.idlepac.game.GameTest;
 import lv.yarr.idlepac.game.actors.Pacman;
 import lv.yarr.idlepac.game.actors.Prestige;
 import lv.yarr.idlepac.game.screens.elements.PrestigeButton;
-import lv.yarr.idlepac.game.screens.elements.SpecialUpgradeButton;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,10 +83,6 @@ public class PrestigeScreenTest extends GameTest {
         game().accountService().addMoney(2);
         device.tapText("1.65");
         assertEquals(2, white.getLevel());
-        ScrollPane rows = find(SpecialUpgradeButton.class).firstAscendant(ScrollPane.class);
-        rows.setScrollX(rows.getMaxX());
-        rows.updateVisualScroll();
-        device.frames(1);
         device.tapText("Prestige II");
         assertTrue(ghost.isMe());
         buyFirstOffered();

@@ -1,7 +1,6 @@
 package lv.yarr.idlepac.game.screens.challenge;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.facebook.appevents.AppEventsLogger;
 
@@ -17,10 +16,6 @@ public class ChallengeDialogTest extends GameTest {
 
     private String open() {
         device.tapText("Menu");
-        ScrollPane items = (ScrollPane) gameScreen().getFooter().getChildren().peek();
-        items.setScrollX(items.getMaxX());
-        items.updateVisualScroll();
-        device.frames(1);
         device.tapText("Open");
         return device.screen();
     }
