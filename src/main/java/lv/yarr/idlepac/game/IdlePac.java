@@ -174,6 +174,23 @@ public class IdlePac extends Game implements EventHandler {
     }
 
     /**
+     * Plays a rewarded video; onReward runs on the render thread once it was watched to the end.
+     */
+    public void showRewardedVideo(final Runnable onReward) {
+        nativeAds().setRewardedListener(new RewardedVideoResultListener() {
+            @Override
+            public void rewardReceived() {
+                Gdx.app.postRunnable(onReward);
+            }
+
+            @Override
+            public void rewardVideoClosed() {
+            }
+        });
+        nativeAds().showRewardedVideo();
+    }
+
+    /**
      * Asks once; the notifications scheduled on pause need it.
      */
     public void requestPushPermission() {

@@ -10,7 +10,6 @@ import com.soldatix.common.eventmanager.EventParams;
 
 import lv.yarr.idlepac.game.Constants;
 import lv.yarr.idlepac.game.IdlePac;
-import lv.yarr.idlepac.game.RewardedVideoResultListener;
 import lv.yarr.idlepac.game.events.AdRewardedLoadedEvent;
 import lv.yarr.idlepac.game.helper.Currency;
 import lv.yarr.idlepac.game.screens.elements.CollectButton;
@@ -73,23 +72,13 @@ public abstract class AwayScreen extends ShadowPopup implements EventHandler {
     }
 
     private void watchAdToMultiply() {
-        IdlePac.game.nativeAds().setRewardedListener(new RewardedVideoResultListener() {
+        IdlePac.game.showRewardedVideo(new Runnable() {
             @Override
-            public void rewardReceived() {
-                Gdx.app.postRunnable(new Runnable() {
-                    @Override
-                    public void run() {
-                        rewardMultiplier = true;
-                        onClickCollected();
-                    }
-                });
-            }
-
-            @Override
-            public void rewardVideoClosed() {
+            public void run() {
+                rewardMultiplier = true;
+                onClickCollected();
             }
         });
-        IdlePac.game.nativeAds().showRewardedVideo();
     }
 
     /**

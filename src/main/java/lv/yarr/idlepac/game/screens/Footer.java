@@ -18,7 +18,6 @@ import com.soldatix.common.eventmanager.EventInfo;
 import com.soldatix.common.eventmanager.EventParams;
 
 import lv.yarr.idlepac.game.IdlePac;
-import lv.yarr.idlepac.game.RewardedVideoResultListener;
 import lv.yarr.idlepac.game.actors.Pacman;
 import lv.yarr.idlepac.game.events.AdRewardedLoadedEvent;
 import lv.yarr.idlepac.game.events.AdRewardedShowEvent;
@@ -139,28 +138,12 @@ public class Footer extends Group implements EventHandler {
     private void watchAdForBoost(BoostButton boostButton) {
         if (!boostButton.isEnabled()) return;
         final BoostType boostType = boostButton.getBoostType();
-        IdlePac.game.nativeAds().setRewardedListener(new RewardedVideoResultListener() {
+        IdlePac.game.showRewardedVideo(new Runnable() {
             @Override
-            public void rewardReceived() {
-                Gdx.app.postRunnable(new Runnable() {
-                    @Override
-                    public void run() {
-                        applyBoost(boostType, 1);
-                    }
-                });
-            }
-
-            @Override
-            public void rewardVideoClosed() {
-                Gdx.app.postRunnable(new Runnable() {
-                    @Override
-                    public void run() {
-                        updateBoostButtons();
-                    }
-                });
+            public void run() {
+                applyBoost(boostType, 1);
             }
         });
-        IdlePac.game.nativeAds().showRewardedVideo();
     }
 
     /**

@@ -9,7 +9,6 @@ import com.soldatix.common.eventmanager.EventParams;
 
 import lv.yarr.idlepac.game.Constants;
 import lv.yarr.idlepac.game.IdlePac;
-import lv.yarr.idlepac.game.RewardedVideoResultListener;
 import lv.yarr.idlepac.game.cloud.CloudServices;
 import lv.yarr.idlepac.game.events.CoinsBoughtEvent;
 import lv.yarr.idlepac.game.events.CoinsRewardedAdWatchedEvent;
@@ -182,22 +181,12 @@ public class Menu extends HorizontalGroup implements EventHandler {
 
     private void watchAdForCoins() {
         final double coins = EarningsUtil.getFullMinuteEarnings(FREE_COINS_MINUTES);
-        IdlePac.game.nativeAds().setRewardedListener(new RewardedVideoResultListener() {
+        IdlePac.game.showRewardedVideo(new Runnable() {
             @Override
-            public void rewardReceived() {
-                Gdx.app.postRunnable(new Runnable() {
-                    @Override
-                    public void run() {
-                        CoinsRewardedAdWatchedEvent.dispatch(coins);
-                    }
-                });
-            }
-
-            @Override
-            public void rewardVideoClosed() {
+            public void run() {
+                CoinsRewardedAdWatchedEvent.dispatch(coins);
             }
         });
-        IdlePac.game.nativeAds().showRewardedVideo();
     }
 
     /**

@@ -12,7 +12,8 @@ import com.badlogic.gdx.utils.Align;
 import lv.yarr.idlepac.game.IdlePac;
 
 /**
- * A menu card: its title, a value, and a button that runs the item's action while enabled.
+ * A menu card: its title, a value, and a button that runs the item's action, if it has one, while
+ * enabled.
  */
 public class MenuItem extends Group {
     private final Label valueLabel;
@@ -50,15 +51,17 @@ public class MenuItem extends Group {
         addActor(buttonLabel);
         setEnabled(true);
 
-        addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                if (enabledImage.isVisible()) {
-                    IdlePac.game.sounds().play("click");
-                    action.run();
+        if (action != null) {
+            addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    if (isEnabled()) {
+                        IdlePac.game.sounds().play("click");
+                        action.run();
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     public void setValue(String value) {
@@ -67,6 +70,10 @@ public class MenuItem extends Group {
 
     public void setButtonText(String text) {
         buttonLabel.setText(text);
+    }
+
+    public boolean isEnabled() {
+        return enabledImage.isVisible();
     }
 
     public void setEnabled(boolean enabled) {
