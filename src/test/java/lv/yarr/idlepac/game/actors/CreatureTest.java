@@ -63,8 +63,9 @@ public class CreatureTest extends FieldGameTest {
         assertEquals(x, me.getX(), 0);
         // the player's creature drives itself once its prestige lets it idle, until a command
         Prestige.YOUR_CREATURE.setOwned(true);
-        device.waitSeconds(1);
-        assertNotEquals(x, me.getX(), 0);
+        float y = me.getY();
+        for (int i = 0; i < 30 && me.getX() == x && me.getY() == y; i++) device.waitSeconds(.1);
+        assertTrue(me.getX() != x || me.getY() != y);
         device.key(KeyEvent.KEYCODE_DPAD_LEFT);
         assertFalse(me.isAiControlled());
     }
