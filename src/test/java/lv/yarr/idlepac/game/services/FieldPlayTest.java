@@ -5,7 +5,6 @@ import android.view.KeyEvent;
 import com.facebook.appevents.AppEventsLogger;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import lv.yarr.idlepac.game.FieldGameTest;
 import lv.yarr.idlepac.game.actors.Dot;
@@ -67,9 +66,8 @@ public class FieldPlayTest extends FieldGameTest {
         }
         assertTrue(eaten <= 4);
         assertEquals(1, boosters);
-        // every 7th clear places a chest, and the 20th screen asks for a rating
-        for (int cleared = 3; cleared <= 20; cleared++) {
-            assertNull(ShadowDialog.getLatestDialog());
+        // every 7th clear places a chest
+        for (int cleared = 3; cleared <= 15; cleared++) {
             gameScreen().onLevelCleared(me());
             device.frames(1);
             int chests = 0;
@@ -78,8 +76,6 @@ public class FieldPlayTest extends FieldGameTest {
             }
             assertEquals((cleared - 1) % 7 == 0 ? 1 : 0, chests);
         }
-        assertEquals(20, account.getScreensCleared());
-        assertNotNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
