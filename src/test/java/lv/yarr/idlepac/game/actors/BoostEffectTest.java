@@ -3,17 +3,19 @@ package lv.yarr.idlepac.game.actors;
 import org.junit.Test;
 
 import lv.yarr.idlepac.game.Constants;
-import lv.yarr.idlepac.game.GameTest;
+import lv.yarr.idlepac.game.FieldGameTest;
 import lv.yarr.idlepac.game.screens.elements.boost.BoostType;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class BoostEffectTest extends GameTest {
+public class BoostEffectTest extends FieldGameTest {
 
     @Test
     public void boostTilesRunTheirEffectsUntilTheirTimeEnds() {
+        // no powerup to change a size on its own
+        plainDots();
         device.waitSeconds(1);
         Pacman white = game().getGameLogic().getPacmans().get(0);
         Pacman violet = game().getGameLogic().getPacmans().get(1);
