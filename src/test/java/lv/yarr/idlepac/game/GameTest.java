@@ -1,6 +1,8 @@
 package lv.yarr.idlepac.game;
 
 import com.badlogic.gdx.pay.android.googlebilling.PurchaseManagerGoogleBilling;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,5 +33,21 @@ public abstract class GameTest {
 
     protected static GameScreen gameScreen() {
         return (GameScreen) IdlePac.game.getScreen();
+    }
+
+    /** The first actor of the type on the screen, depth first, or null. */
+    protected <T extends Actor> T find(Class<T> type) {
+        return find(device.stage().getRoot(), type);
+    }
+
+    private static <T extends Actor> T find(Actor actor, Class<T> type) {
+        if (type.isInstance(actor)) return type.cast(actor);
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                T found = find(child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -1,8 +1,6 @@
 package lv.yarr.idlepac.ads.ironsource;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.facebook.appevents.AppEventsLogger;
 import com.ironsource.mediationsdk.IronSource;
 
@@ -34,24 +32,9 @@ public class AdsTest extends GameTest {
         return n;
     }
 
-    private static HeaderCollectButton collectButton(Actor actor) {
-        if (actor instanceof HeaderCollectButton) {
-            return (HeaderCollectButton) actor;
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                HeaderCollectButton found = collectButton(child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Waits for the header's collect button to come back, then taps it. */
     private void collect() {
-        HeaderCollectButton button = collectButton(device.stage().getRoot());
+        HeaderCollectButton button = find(HeaderCollectButton.class);
         for (int i = 0; i < 100 && !button.isEnabled(); i++) {
             device.waitSeconds(.1);
         }

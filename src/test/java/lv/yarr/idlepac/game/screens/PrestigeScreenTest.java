@@ -1,7 +1,6 @@
 package lv.yarr.idlepac.game.screens;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.TimeUtils;
@@ -21,25 +20,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class PrestigeScreenTest extends GameTest {
-
-    private static Actor find(Actor actor, Class<?> type) {
-        if (type.isInstance(actor)) {
-            return actor;
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = find(child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private Actor find(Class<?> type) {
-        return find(device.stage().getRoot(), type);
-    }
 
     private boolean bouncesWithin(int tenths) {
         Actor button = find(PrestigeButton.class);
@@ -95,7 +75,7 @@ public class PrestigeScreenTest extends GameTest {
         assertEquals(1, ghost.getLevel());
         assertNotNull(ghost.getParent());
         assertTrue(game().getGameLogic().getSpecialPacmans().get(1).isPacmanUnlocked());
-        Image icon = (Image) ((Group) find(PrestigeButton.class)).getChildren().first();
+        Image icon = (Image) find(PrestigeButton.class).getChildren().first();
         assertSame(game().atlases().getRegion("main", "icon_prestige5"), ((TextureRegionDrawable) icon.getDrawable()).getRegion());
 
         white.setLevel(2);

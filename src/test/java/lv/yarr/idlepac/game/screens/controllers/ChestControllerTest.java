@@ -20,25 +20,6 @@ import static org.junit.Assert.assertTrue;
 
 public class ChestControllerTest extends GameTest {
 
-    private static ChestBoostButton offer(Actor actor) {
-        if (actor instanceof ChestBoostButton) {
-            return (ChestBoostButton) actor;
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                ChestBoostButton found = offer(child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private ChestBoostButton offer() {
-        return offer(gameScreen().getStage().getRoot());
-    }
-
     @Test
     public void chestOpensAnOfferWhoseVideoAppliesTheBoostTimesN() {
         device.waitSeconds(1);
@@ -49,26 +30,26 @@ public class ChestControllerTest extends GameTest {
             }
         }
         device.swipe("right");
-        for (int i = 0; i < 30 && offer() == null; i++) {
+        for (int i = 0; i < 30 && find(ChestBoostButton.class) == null; i++) {
             device.waitSeconds(.1);
         }
-        BoostType type = offer().getBoostType();
+        BoostType type = find(ChestBoostButton.class).getBoostType();
         int n = type == BoostType.speed_booster ? 3 : 2;
         String screen = device.screen();
         assertTrue(screen, screen.contains("\"Chest\"") && screen.contains("\"x " + n + "\""));
         device.tapText("Watch ad");
         device.frames(2);
         assertEquals(type.getTime() * n, game().boostService().getTime(type), 1.5);
-        assertNull(offer());
+        assertNull(find(ChestBoostButton.class));
 
         IronSource.skipNextReward();
         ChestFoundEvent.dispatch(game().getEventManager());
-        assertNotNull(offer());
-        type = offer().getBoostType();
+        assertNotNull(find(ChestBoostButton.class));
+        type = find(ChestBoostButton.class).getBoostType();
         float before = game().boostService().getTime(type);
         device.tapText("Watch ad");
         device.frames(2);
-        assertNull(offer());
+        assertNull(find(ChestBoostButton.class));
         assertTrue(game().boostService().getTime(type) <= before);
     }
 }
