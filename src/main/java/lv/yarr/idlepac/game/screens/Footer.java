@@ -82,7 +82,7 @@ public class Footer extends Group implements EventHandler {
         String[] names = {"Creatures", "Boosts", "Menu"};
         Actor[] contents = {creatures, boosts, menu};
         for (int i = 0; i < names.length; i++) {
-            addPage(names[i], contents[i], i * getWidth() / names.length, tabHeight, height - tabHeight);
+            addPage(names[i], contents[i], tabHeight, height - tabHeight);
         }
         selectTab(0);
         updateBoostButtons();
@@ -96,9 +96,10 @@ public class Footer extends Group implements EventHandler {
                 SpecialCreatureUpgradeAvailableEvent.class);
     }
 
-    private void addPage(String name, Actor content, float tabX, float tabHeight, float pageHeight) {
+    private void addPage(String name, Actor content, float tabHeight, float pageHeight) {
         final int index = tabs.size;
         float tabWidth = getWidth() / 3;
+        float tabX = index * tabWidth;
         Image tab = IdlePac.game.atlases().getImage("main", "pixel");
         tab.setBounds(tabX, pageHeight, tabWidth, tabHeight);
         Label label = IdlePac.game.fontManager.createLabel("SF-UI-Display-Semibold", Gdx.graphics.getWidth() / 25, name);
