@@ -136,6 +136,8 @@ public class IdlePac extends Game implements EventHandler {
 
     @Override
     public void resume() {
+        // Boosts lose the time away before the away earnings read them.
+        boostService.restore();
         for (AppSystemAdapter system : systems) {
             system.onResume();
         }

@@ -92,6 +92,7 @@ public class BoostService implements Runnable {
     }
 
     public void restore() {
+        int wasActive = activeBoostsAmount;
         activeBoostsAmount = 0;
 
         String s = IdlePac.game.prefs().getString("boost.state");
@@ -117,6 +118,11 @@ public class BoostService implements Runnable {
                     ++activeBoostsAmount;
                 }
             }
+        }
+
+        // On a resume, boosts that ran out while the app was away end as they do in play.
+        if (activeBoostsAmount < wasActive) {
+            BoosterExpiredEvent.dispatch(IdlePac.game.getEventManager());
         }
     }
 }

@@ -40,6 +40,22 @@ public class BoostServiceTest extends GameTest {
     }
 
     @Test
+    public void aResumeEndsTheBoostsThatRanOutWhileAway() {
+        device.waitSeconds(1);
+        device.tapText("Boosts");
+        device.tapText("Size x2");
+        device.waitSeconds(1.5);
+        device.pause();
+        moveSaveBack(130000);
+        device.resume();
+        device.waitSeconds(1.5);
+        assertFalse(game().boostService().isActive(BoostType.size_booster));
+        assertEquals(2 * Constants.TILE_SIZE, game().getGameLogic().me().getWidth(), 0);
+        String screen = device.screen();
+        assertFalse(screen, screen.contains("(+2m )"));
+    }
+
+    @Test
     public void boostsStackExpireWithOneEventAndLoseTheTimeAway() {
         device.waitSeconds(1);
         BoostService boosts = game().boostService();
