@@ -26,6 +26,7 @@ import lv.yarr.idlepac.game.screens.challenge.ChallengeDialog;
 import lv.yarr.idlepac.game.screens.controllers.ChestController;
 import lv.yarr.idlepac.game.screens.controllers.GdprWarningController;
 import lv.yarr.idlepac.game.screens.elements.boost.BoostType;
+import lv.yarr.idlepac.game.screens.popups.ShadowPopup;
 import lv.yarr.idlepac.game.services.AccountService;
 import lv.yarr.idlepac.game.services.AiMovement;
 import lv.yarr.idlepac.game.services.ControlService;
@@ -547,7 +548,16 @@ public class GameScreen extends AbstractStageScreen implements PacmanListener, G
 
 	@Override
 	public void onSettingsClicked() {
-		getStage().addActor(new ChallengeDialog(gameLogic));
+		ChallengeDialog challengeDialog = new ChallengeDialog(gameLogic);
+		// A round won pays at once; the header and the rows catch up when the dialog closes.
+		challengeDialog.addHideListener(new ShadowPopup.HideListener() {
+			@Override
+			public void onHide() {
+				header.updateCurrentMoney();
+				footer.checkForButtons();
+			}
+		});
+		getStage().addActor(challengeDialog);
 	}
 
 	///// END UX LISTENER /////

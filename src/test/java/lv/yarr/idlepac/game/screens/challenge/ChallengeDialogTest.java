@@ -7,6 +7,7 @@ import com.facebook.appevents.AppEventsLogger;
 import org.junit.Test;
 
 import lv.yarr.idlepac.game.GameTest;
+import lv.yarr.idlepac.game.helper.Currency;
 import lv.yarr.idlepac.game.services.ChallengeService;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +52,9 @@ public class ChallengeDialogTest extends GameTest {
         assertTrue(AppEventsLogger.getLoggedEvents().contains("challenge_finished {round=3}"));
         assertEquals(3600, ChallengeService.getTimeToNextBattle(), 2);
         close();
+        device.waitSeconds(.6);
+        screen = device.screen();
+        assertTrue(screen, screen.contains("\"" + Currency.formatMoney(game().accountService().getMoney()) + "\""));
 
         Gdx.app.getPreferences("challenge").putString("last_battle", "" + (TimeUtils.millis() - 3601000L)).flush();
         screen = open();
