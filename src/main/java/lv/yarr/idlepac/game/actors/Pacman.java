@@ -154,7 +154,7 @@ public class Pacman extends PacmanActor {
         float y = getY();
         super.act(delta);
         moving = x != getX() || y != getY();
-        if (speedUp && !moving) {
+        if (speedUp && !moving && !hasActions()) {
             speedUp = false;
             updateEmitterState();
         }

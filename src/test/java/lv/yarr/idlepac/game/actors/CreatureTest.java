@@ -40,6 +40,9 @@ public class CreatureTest extends FieldGameTest {
         me.right();
         assertTrue(me.goingRight());
         me.right();
+        me.up();
+        device.waitSeconds(.3);
+        assertTrue(me.goingUp());
         assertEquals(PacmanActor.ME_VELOCITY * 1.5f, me.getVelocity(), .01f);
         for (int i = 0; i < 50 && me.isMoving(); i++) device.waitSeconds(.1);
         assertEquals(PacmanActor.ME_VELOCITY, me.getVelocity(), 0);
