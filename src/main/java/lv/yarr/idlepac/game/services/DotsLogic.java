@@ -60,7 +60,7 @@ public class DotsLogic {
     }
 
     /**
-     * Turns a random uneaten dot into a super powerup, or else into a speed or a freeze powerup.
+     * Turns a random plain dot into a super powerup, or else into a speed or a freeze powerup.
      */
     public void placeSomeBooster(boolean superBooster) {
         Dot dot = randomUneatenDot();
@@ -80,7 +80,7 @@ public class DotsLogic {
     private Dot randomUneatenDot() {
         Array<Dot> uneaten = new Array<>();
         for (Dot dot : dots) {
-            if (!dot.isEaten()) uneaten.add(dot);
+            if (!dot.isEaten() && (dot.getType() == Dot.Type.DOT || dot.getType() == Dot.Type.FROZEN_DOT)) uneaten.add(dot);
         }
         return uneaten.size == 0 ? null : uneaten.random();
     }

@@ -12,6 +12,7 @@ import lv.yarr.idlepac.game.actors.Dot;
 import lv.yarr.idlepac.game.actors.Pacman;
 import lv.yarr.idlepac.game.events.ChestFoundEvent;
 import lv.yarr.idlepac.game.screens.elements.boost.BoostType;
+import lv.yarr.idlepac.game.services.DotsLogic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,5 +52,17 @@ public class ChestControllerTest extends GameTest {
         device.frames(2);
         assertNull(find(ChestBoostButton.class));
         assertTrue(game().boostService().getTime(type) <= before);
+    }
+
+    @Test
+    public void theChestGoesOnAPlainDotNotOnThePowerup() {
+        device.waitSeconds(1);
+        DotsLogic dots = new DotsLogic(2, 1);
+        dots.getDot(0, 0).setType(Dot.Type.SPEED_POWERUP);
+        for (int i = 0; i < 10; i++) {
+            dots.getDot(1, 0).setRegularDot();
+            dots.placeChest();
+            assertEquals(Dot.Type.SPEED_POWERUP, dots.getDot(0, 0).getType());
+        }
     }
 }
