@@ -54,19 +54,18 @@ public class AndroidAnalyticsManager implements GameEvents {
 
     @Override
     public void sendRevenueEvent(String name, Integer quantity, Transaction data) {
-        // Every param call below keeps the default append, so the event name becomes
-        // "af_purchase_<name>_<revenue>_<quantity>_<currency>". A null quantity throws
-        // NullPointerException when it is unboxed to long.
+        // No param is appended, so every purchase logs under "af_purchase". A null quantity
+        // throws NullPointerException when it is unboxed to long.
         String isoCurrencyCode = data.getPurchaseCostCurrency();
         long priceInCents = data.getPurchaseCost();
 
         // The cost is read as cents, so 499 is sent as a revenue of about 4.99. This is float
         // arithmetic, so the text may carry float rounding digits.
         eventLogger.event("af_purchase")
-                .param("af_content_id", name)
-                .param("af_revenue", priceInCents * 0.01f)
-                .param("af_quantity", quantity)
-                .param("af_currency", isoCurrencyCode)
+                .param("af_content_id", name, false)
+                .param("af_revenue", priceInCents * 0.01f, false)
+                .param("af_quantity", quantity, false)
+                .param("af_currency", isoCurrencyCode, false)
                 .log();
     }
 

@@ -62,7 +62,7 @@ public class AnalyticsTest extends GameTest {
         events.sendRevenueEvent("no_ads", 1, transaction);
         assertEquals("[level_cleared {level=12, money_level=3}, time_played_30 {time_minutes=30}, "
                 + "ad_action_banner_click {action=click, ad_type=banner}, chest_collected, "
-                + "af_purchase_no_ads_2.0_1_EUR {af_content_id=no_ads, af_currency=EUR, af_quantity=1, af_revenue=2.0}]",
+                + "af_purchase {af_content_id=no_ads, af_currency=EUR, af_quantity=1, af_revenue=2.0}]",
                 loggedSince(from).toString());
 
         events.onGdprSettingChanged(true);
