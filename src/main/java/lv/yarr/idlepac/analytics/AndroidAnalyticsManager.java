@@ -46,14 +46,14 @@ public class AndroidAnalyticsManager implements GameEvents {
     }
 
     @Override
-    public void sendScreenView(String screenName) {
+    public synchronized void sendScreenView(String screenName) {
         eventLogger.event("screen_view")
                 .param("screen_name", screenName)
                 .log();
     }
 
     @Override
-    public void sendRevenueEvent(String name, Integer quantity, Transaction data) {
+    public synchronized void sendRevenueEvent(String name, Integer quantity, Transaction data) {
         // No param is appended, so every purchase logs under "af_purchase". A null quantity
         // throws NullPointerException when it is unboxed to long.
         String isoCurrencyCode = data.getPurchaseCostCurrency();
@@ -70,7 +70,7 @@ public class AndroidAnalyticsManager implements GameEvents {
     }
 
     @Override
-    public void sendLevelCleared(int level, int moneyLevel) {
+    public synchronized void sendLevelCleared(int level, int moneyLevel) {
         // Passing append=false keeps numbers out of the event name, so every level logs under
         // "level_cleared".
         eventLogger.event("level_cleared")
@@ -80,7 +80,7 @@ public class AndroidAnalyticsManager implements GameEvents {
     }
 
     @Override
-    public void sendPacmanUpgraded(String name, int level) {
+    public synchronized void sendPacmanUpgraded(String name, int level) {
         eventLogger.event("pacman_upgraded")
                 .param("name", name)
                 .param("level", level, false)
@@ -88,7 +88,7 @@ public class AndroidAnalyticsManager implements GameEvents {
     }
 
     @Override
-    public void sendBoostTaken(String boostType) {
+    public synchronized void sendBoostTaken(String boostType) {
         // Appended, so the event name becomes "boost_<boostType>".
         eventLogger.event("boost")
                 .param("boost_type", boostType)
@@ -96,35 +96,35 @@ public class AndroidAnalyticsManager implements GameEvents {
     }
 
     @Override
-    public void sendYouWereAway(double earned) {
+    public synchronized void sendYouWereAway(double earned) {
         eventLogger.event("you_were_away")
                 .param("earned", earned, false)
                 .log();
     }
 
     @Override
-    public void sendPrestigePurchased(String prestigeId) {
+    public synchronized void sendPrestigePurchased(String prestigeId) {
         eventLogger.event("prestige_purchased")
                 .param("prestige_id", prestigeId)
                 .log();
     }
 
     @Override
-    public void sendChallengePassed(int round) {
+    public synchronized void sendChallengePassed(int round) {
         eventLogger.event("challenge_passed")
                 .param("round", round, false)
                 .log();
     }
 
     @Override
-    public void sendChallengeFinished(int round) {
+    public synchronized void sendChallengeFinished(int round) {
         eventLogger.event("challenge_finished")
                 .param("round", round, false)
                 .log();
     }
 
     @Override
-    public void sendTimePlayed(int minutes) {
+    public synchronized void sendTimePlayed(int minutes) {
         // Appended, so each minute count gets its own event name, for example "time_played_30".
         eventLogger.event("time_played")
                 .param("time_minutes", minutes)
@@ -132,14 +132,14 @@ public class AndroidAnalyticsManager implements GameEvents {
     }
 
     @Override
-    public void sendUserRetention(int day) {
+    public synchronized void sendUserRetention(int day) {
         eventLogger.event("user_retention")
                 .param("day", day)
                 .log();
     }
 
     @Override
-    public void sendAdEvent(AdType adType, AdAction adAction) {
+    public synchronized void sendAdEvent(AdType adType, AdAction adAction) {
         // Both values are appended, giving "ad_action_<type>_<action>".
         eventLogger.event("ad_action")
                 .param("ad_type", adType.value)
@@ -148,7 +148,7 @@ public class AndroidAnalyticsManager implements GameEvents {
     }
 
     @Override
-    public void sendSimpleEvent(String eventName) {
+    public synchronized void sendSimpleEvent(String eventName) {
         eventLogger.event(eventName)
                 .log();
     }
@@ -165,7 +165,8 @@ public class AndroidAnalyticsManager implements GameEvents {
 
     /**
      * Holds one event at a time: event() starts it, param() adds to it, and log() sends and clears
-     * it. Calls for two events must not interleave.
+     * it. Calls for two events must not interleave, so each sender above is synchronized: ad
+     * callbacks send from the UI thread while the game sends from its own.
      */
     private static class EventLogger {
         private final Context appContext;
