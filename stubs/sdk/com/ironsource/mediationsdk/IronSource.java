@@ -23,6 +23,7 @@ public class IronSource {
     private static boolean interstitialReady;
     private static boolean rewardedAvailable;
     private static boolean skipReward;
+    private static boolean failShow;
 
     private IronSource() {
     }
@@ -114,10 +115,17 @@ public class IronSource {
         skipReward = true;
     }
 
+    /** Test hook: the next rewarded video fails to show although one is available. */
+    public static void failNextShow() {
+        Log.i(TAG, "failNextShow");
+        failShow = true;
+    }
+
     public static void showRewardedVideo() {
         RewardedVideoListener l = rewardedListener;
-        if (!rewardedAvailable) {
-            Log.i(TAG, "showRewardedVideo: none available");
+        if (!rewardedAvailable || failShow) {
+            Log.i(TAG, "showRewardedVideo: " + (failShow ? "failed" : "none available"));
+            failShow = false;
             if (l != null) {
                 l.onRewardedVideoAdShowFailed(new IronSourceError("no rewarded video"));
             }

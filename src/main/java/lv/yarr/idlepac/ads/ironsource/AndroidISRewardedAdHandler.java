@@ -136,6 +136,8 @@ public class AndroidISRewardedAdHandler implements RewardedVideoListener {
     @Override
     public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
         Gdx.app.debug(TAG, "Failed to load: " + ironSourceError);
+        // As in show(), the waiting listener is told "closed".
+        onClose();
     }
 
     @Override

@@ -78,25 +78,31 @@ public class AdsTest extends GameTest {
         assertEquals(views + 2, logged("ad_action_rewarded_view"));
     }
 
-    @Test
-    public void aNewRewardedListenerClosesTheOneWaiting() {
-        final List<String> told = new ArrayList<>();
-        NativeAds ads = game().nativeAds();
-        for (final String name : new String[]{"first", "second"}) {
-            ads.setRewardedListener(new RewardedVideoResultListener() {
-                @Override
-                public void rewardReceived() {
-                    told.add(name + " rewarded");
-                }
+    private static RewardedVideoResultListener listener(final List<String> told, final String name) {
+        return new RewardedVideoResultListener() {
+            @Override
+            public void rewardReceived() {
+                told.add(name + " rewarded");
+            }
 
-                @Override
-                public void rewardVideoClosed() {
-                    told.add(name + " closed");
-                }
-            });
-        }
+            @Override
+            public void rewardVideoClosed() {
+                told.add(name + " closed");
+            }
+        };
+    }
+
+    @Test
+    public void aWaitingRewardedListenerIsClosedByANewOneOrAFailedShow() {
+        List<String> told = new ArrayList<>();
+        NativeAds ads = game().nativeAds();
+        ads.setRewardedListener(listener(told, "first"));
+        ads.setRewardedListener(listener(told, "second"));
         assertEquals(Arrays.asList("first closed"), told);
         ads.showRewardedVideo();
-        assertEquals(Arrays.asList("first closed", "second rewarded"), told);
+        ads.setRewardedListener(listener(told, "third"));
+        IronSource.failNextShow();
+        ads.showRewardedVideo();
+        assertEquals(Arrays.asList("first closed", "second rewarded", "third closed"), told);
     }
 }
