@@ -67,11 +67,22 @@ public class Currency {
             prettyPrintNumber = tmpStringBuilder.append((int)Math.round(number)).append(postfix).toString();
         } else if (number > 10) {
             if (partB >= 5) partA++;
+            // A first digit carried up to 10 carries into the whole part.
+            if (partA > 9) {
+                partA = 0;
+                floorNumber++;
+            }
             prettyPrintNumber = tmpStringBuilder.append(floorNumber).append('.').append(partA).append(postfix).toString();
         } else {
-            if (partC >= 5) partB++;
-            // A second digit carried up to 10 becomes 1.
-            if (partB > 9) partB /= 10;
+            // A second digit carried up to 10 carries into the first, and on into the whole part.
+            if (partB > 9) {
+                partB = 0;
+                partA++;
+            }
+            if (partA > 9) {
+                partA = 0;
+                floorNumber++;
+            }
             prettyPrintNumber = tmpStringBuilder.append(floorNumber).append('.').append(partA).append(partB).append(postfix).toString();
         }
         return prettyPrintNumber;

@@ -19,9 +19,10 @@ public class CurrencyTest extends TestCase {
         assertEquals("30.9m", Currency.formatMoney(30900900.01));
         assertEquals("309m", Currency.formatMoney(309000900.01));
 
-        // 4009.0 scales to 4.009, and its digits 0, 0, 9 round up twice to "4.02k". 4089.63
-        // carries the second digit to 10, which is reduced to 1.
-        assertEquals("4.02k", Currency.formatMoney(4009.0));
-        assertEquals("4.01k", Currency.formatMoney(4089.63110351562500000));
+        // Rounding up carries on into the digits before.
+        assertEquals("4.01k", Currency.formatMoney(4009.0));
+        assertEquals("4.09k", Currency.formatMoney(4089.63110351562500000));
+        assertEquals("4.10k", Currency.formatMoney(4099.0));
+        assertEquals("20.0k", Currency.formatMoney(19960.0));
     }
 }
