@@ -49,9 +49,8 @@ public class RetentionTrackSystem extends AppSystemAdapter {
         for (int i = 0; i < timeEventTriggers.size; i++) {
 
             int eventTime = timeEventTriggers.get(i);
-            // The comparison is strict, so the day-1 event goes out only once daysElapsed reaches
-            // 2.
-            if (daysElapsed > eventTime) {
+            // The day-1 event goes out once a full day has passed.
+            if (daysElapsed >= eventTime) {
                 tryTriggerEvent(eventTime);
             }
         }

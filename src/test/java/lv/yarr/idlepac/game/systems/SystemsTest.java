@@ -57,14 +57,15 @@ public class SystemsTest extends GameTest {
                 .flush();
         int before = AppEventsLogger.getLoggedEvents().size();
         device.restart();
-        for (int i = 0; i < 50 && reports(before).size() < 2; i++) {
+        for (int i = 0; i < 50 && reports(before).size() < 3; i++) {
             device.waitSeconds(0.1);
         }
         device.restart();
         device.pause();
         device.resume();
-        // Day 1 is past, day 3 is not over.
-        assertEquals("[user_retention_1 {day=1}, time_played_5 {time_minutes=5}]", reports(before).toString());
+        // Days 1 and 3 have passed, day 7 has not.
+        assertEquals("[user_retention_1 {day=1}, user_retention_3 {day=3}, time_played_5 {time_minutes=5}]",
+                reports(before).toString());
     }
 
     private static List<String> reports(int from) {
