@@ -25,6 +25,7 @@ public abstract class AwayScreen extends ShadowPopup implements EventHandler {
     public enum Type {AWAY, REWARD}
 
     private final double earned;
+    private final Type type;
     private boolean rewardMultiplier;
     private CollectButton multiplyButton;
 
@@ -34,6 +35,7 @@ public abstract class AwayScreen extends ShadowPopup implements EventHandler {
 
     public AwayScreen(double earned, boolean rewardMultiplier, Type type) {
         this.earned = earned;
+        this.type = type;
         this.rewardMultiplier = rewardMultiplier;
 
         addLabel(type == Type.REWARD ? "You got" : "While you were away you earned", Gdx.graphics.getWidth() / 18, .62f);
@@ -86,6 +88,10 @@ public abstract class AwayScreen extends ShadowPopup implements EventHandler {
      */
     public double getEarnedTotal() {
         return rewardMultiplier ? earned * CollectButton.Type.DOUBLE.multiplierAmount : earned;
+    }
+
+    public boolean isReward() {
+        return type == Type.REWARD;
     }
 
     public boolean hasRewardMultiplier() {

@@ -198,16 +198,18 @@ public class GameScreen extends AbstractStageScreen implements PacmanListener, G
 	}
 
 	/**
-	 * Adds the popup's total to the balance before hiding it. The field itself is left set.
+	 * Adds the popup's total to the balance before hiding it, unless it shows a reward, which
+	 * onReward has already added. The field is cleared, so it is credited once.
 	 */
 	private void consumeAwayPopupIfExists() {
 		if (whileYouWereAwayPopup != null) {
-			double earnedTotal = whileYouWereAwayPopup.getEarnedTotal();
+			double earnedTotal = whileYouWereAwayPopup.isReward() ? 0 : whileYouWereAwayPopup.getEarnedTotal();
 			accountService.addMoney(earnedTotal);
 			header.updateCurrentMoneyInstantly();
 			footer.checkForButtons();
 
 			whileYouWereAwayPopup.hide();
+			whileYouWereAwayPopup = null;
 		}
 	}
 

@@ -14,6 +14,9 @@ import java.util.Locale;
 
 import lv.yarr.idlepac.game.Constants;
 import lv.yarr.idlepac.game.GameTest;
+import lv.yarr.idlepac.game.events.CoinsBoughtEvent;
+import lv.yarr.idlepac.game.screens.elements.menu.EarningsUtil;
+import lv.yarr.idlepac.game.services.AccountService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,6 +78,30 @@ public class GdprWarningControllerTest extends GameTest {
         assertEquals(View.VISIBLE, banner().getVisibility());
         assertTrue(tenjin().isOptedIn());
         assertEquals(2, consents(true));
+    }
+
+    @Test
+    public void earningsAwayUnderTheOverlayAndRewardsAreAddedOnce() throws Exception {
+        AccountService account = game().accountService();
+        account.earned(1);
+        account.collectMoney();
+        long saved = game().prefs().getLong("account.lastPlay");
+        device.pause();
+        while (game().prefs().getLong("account.lastPlay") == saved) Thread.sleep(10);
+        game().prefs().putLong("account.lastPlay", System.currentTimeMillis() - 3600000).flush();
+        device.restart();
+        device.frames(2);
+        account = game().accountService();
+        // the overlay credits the away popup under it
+        double money = account.getMoney();
+        assertEquals(1 + 0.2 * 3600, money, .5);
+        device.tapText("Accept");
+        double coins = EarningsUtil.getFullMinuteEarnings(30);
+        device.tapText("Menu");
+        device.tapText("Watch ad");
+        // a coin pack bought earlier is paid while the reward popup is open
+        CoinsBoughtEvent.dispatch(coins);
+        assertEquals(money + 2 * coins, account.getMoney(), 1e-3);
     }
 
     @Test
