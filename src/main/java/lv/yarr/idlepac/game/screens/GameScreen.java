@@ -407,8 +407,9 @@ public class GameScreen extends AbstractStageScreen implements PacmanListener, G
 
 	/**
 	 * Offline time is capped at 43200 s, which is 12 hours. When a revenue boost was saved but is
-	 * no longer active, the saved boost seconds earn double. For example, 3600 s away with 600
-	 * boost seconds gives 3000 s at the normal rate plus 600 s counted twice.
+	 * no longer active, the saved boost seconds, at most the seconds away, earn double. For
+	 * example, 3600 s away with 600 boost seconds gives 3000 s at the normal rate plus 600 s
+	 * counted twice.
 	 */
 	private double calculateMoneyWhileYouWereAway() {
 
@@ -424,7 +425,8 @@ public class GameScreen extends AbstractStageScreen implements PacmanListener, G
 			@SuppressWarnings("unchecked")
 			ObjectMap<String, Float> boostTimes = json.fromJson(ObjectMap.class, boostState);
 			float boost2Time = boostTimes.get(BoostType.revenue_booster.toString());
-			int intBoost2Time = (int)boost2Time;
+			// Only the seconds counted as away can have been boosted.
+			int intBoost2Time = (int)Math.min(boost2Time, seconds);
 			Earnings withoutBoost = Earnings.calculate(gameLogic, seconds - intBoost2Time);
 			Earnings withBoost = Earnings.calculate(gameLogic, intBoost2Time);
 

@@ -182,6 +182,13 @@ public class MoneyTest extends GameTest {
         device.tapText("Collect");
         assertEquals(money + 0.2 * 43200, account().getMoney(), 1e-3);
         assertTrue(game().prefs().getBoolean("push.asked"));
+
+        // 16 h of stacked revenue boost ran out in 17 h away: the 12 h counted all earn double
+        for (int i = 0; i < 4; i++) game().boostService().continueBoost(BoostType.revenue_booster);
+        away(17 * 3600);
+        money = account().getMoney();
+        device.tapText("Collect");
+        assertEquals(money + 2 * 0.2 * 43200, account().getMoney(), 1e-3);
     }
 
     private static PacButton row(int n) {
