@@ -35,6 +35,17 @@ public abstract class GameTest {
         return (GameScreen) IdlePac.game.getScreen();
     }
 
+    /** Leaves the game for the given seconds and starts it again. */
+    protected void away(long seconds) throws InterruptedException {
+        long saved = game().prefs().getLong("account.lastPlay");
+        device.pause();
+        // the game's pause() may run on the view's own GL thread, after device.pause()
+        while (game().prefs().getLong("account.lastPlay") == saved) Thread.sleep(10);
+        long left = System.currentTimeMillis() - seconds * 1000;
+        game().prefs().putLong("account.lastPlay", left).putLong("boost.save.time", left).flush();
+        device.restart();
+    }
+
     /** The first actor of the type on the screen, depth first, or null. */
     protected <T extends Actor> T find(Class<T> type) {
         return find(device.stage().getRoot(), type);

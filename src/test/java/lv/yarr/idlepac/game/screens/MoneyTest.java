@@ -47,17 +47,6 @@ public class MoneyTest extends GameTest {
         return total;
     }
 
-    /** Leaves the game for the given seconds and starts it again. */
-    private void away(long seconds) throws InterruptedException {
-        long saved = game().prefs().getLong("account.lastPlay");
-        device.pause();
-        // the game's pause() may run on the view's own GL thread, after device.pause()
-        while (game().prefs().getLong("account.lastPlay") == saved) Thread.sleep(10);
-        long left = System.currentTimeMillis() - seconds * 1000;
-        game().prefs().putLong("account.lastPlay", left).putLong("boost.save.time", left).flush();
-        device.restart();
-    }
-
     @Test
     public void collectLocksAndShowsInterstitialsAfterTheFreeOneAndThreeMinutes() throws Exception {
         int ads = interstitials();

@@ -85,11 +85,7 @@ public class GdprWarningControllerTest extends GameTest {
         AccountService account = game().accountService();
         account.earned(1);
         account.collectMoney();
-        long saved = game().prefs().getLong("account.lastPlay");
-        device.pause();
-        while (game().prefs().getLong("account.lastPlay") == saved) Thread.sleep(10);
-        game().prefs().putLong("account.lastPlay", System.currentTimeMillis() - 3600000).flush();
-        device.restart();
+        away(3600);
         device.frames(2);
         account = game().accountService();
         // the overlay credits the away popup under it
