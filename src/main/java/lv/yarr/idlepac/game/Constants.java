@@ -92,6 +92,6 @@ public class Constants {
 
     public static int getNumberOfActivePacmansOnScreen() {
         // Needs IdlePac.game set. With retire off, the count is effectively unlimited.
-        return IdlePac.game.accountService().isRetireOn() ? 5 : Integer.MAX_VALUE;
+        return IdlePac.game.accountService().isRetireOn() ? NUMBER_OF_ACTIVE_PACMANS_ON_SCREEN : Integer.MAX_VALUE;
     }
 }

@@ -73,7 +73,7 @@ public class GameScreen extends AbstractStageScreen implements PacmanListener, G
 		
 		//Setup all services
 		gameLogic = logic;
-		dotsLogic = new DotsLogic(15, dotsNumHeight);
+		dotsLogic = new DotsLogic(Constants.DOTS_NUM_WIDTH, dotsNumHeight);
 		moneyFallDown = new MoneyFallDown(logic, dotsLogic);
 		aiMovement = new AiMovement(logic, dotsLogic);
 		controlService = new ControlService(logic);
@@ -142,7 +142,7 @@ public class GameScreen extends AbstractStageScreen implements PacmanListener, G
 		// Only on the first cleared screen, four extra boosters are placed, one every
 		// POWERUP_WORKING_TIME seconds.
 		if (accountService.getScreensCleared() == 1) {
-			exec(Constants.POWERUP_WORKING_TIME, 4, new Runnable() {
+			exec(Constants.POWERUP_WORKING_TIME, Constants.NUMBER_OF_STARTUP_BOOSTERS, new Runnable() {
 				@Override
 				public void run() {
 					dotsLogic.placeSomeBooster(gameLogic.shouldPlaceSuperBooster());
@@ -414,7 +414,7 @@ public class GameScreen extends AbstractStageScreen implements PacmanListener, G
 	private double calculateMoneyWhileYouWereAway() {
 
 		long seconds = accountService.getSecondsSinceLastPlay();
-		seconds = Math.min(seconds, 43200L);
+		seconds = Math.min(seconds, Constants.MAX_REVENUE_FOR_IDLING_SECONDS);
 
 		String boostState = IdlePac.game.prefs().getString("boost.state");
 

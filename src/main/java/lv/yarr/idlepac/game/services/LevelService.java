@@ -1,5 +1,6 @@
 package lv.yarr.idlepac.game.services;
 
+import lv.yarr.idlepac.game.Constants;
 import lv.yarr.idlepac.game.IdlePac;
 import lv.yarr.idlepac.game.helper.PreferencesHelper;
 import lv.yarr.idlepac.game.screens.elements.menu.EarningsUtil;
@@ -56,7 +57,7 @@ public class LevelService {
 		double levelProgress = getLevelProgress(IdlePac.game.accountService().getMoneyLevel());
 		// The threshold is capped at five minutes of earnings, but only when that amount is
 		// positive.
-		double earningsLimit = EarningsUtil.getFullMinuteEarnings(5f);
+		double earningsLimit = EarningsUtil.getFullMinuteEarnings(Constants.MAX_MINUTES_FOR_LEVEL_UP);
 		if (earningsLimit > 0.0)
 			levelProgress = Math.min(levelProgress, earningsLimit);
 		saveNextProgress(levelProgress);
@@ -67,9 +68,7 @@ public class LevelService {
 	 * 500 * 1.2^level: level 0 needs 500, and level 3 needs about 864.
 	 */
 	private double getLevelProgress(int level) {
-		float k = 1.2f;
-		double A = 500*Math.pow(k, level); 
-		return A;
+		return 500*Math.pow(Constants.LEVEL_MULT_FACTOR, level);
 	}
 	
 	public void reset() {

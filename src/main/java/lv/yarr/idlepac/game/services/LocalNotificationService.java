@@ -3,6 +3,7 @@ package lv.yarr.idlepac.game.services;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 
+import lv.yarr.idlepac.game.Constants;
 import lv.yarr.idlepac.game.IdlePac;
 import lv.yarr.idlepac.game.NotificationHandler;
 import lv.yarr.idlepac.game.actors.Pacman;
@@ -111,7 +112,7 @@ public class LocalNotificationService {
 	public void setIdleIncomeFull(boolean pushNotificationsAsked) {
 		if (pushNotificationsAsked && notificationHandler.hasPushPermissions()) {
 			String message = "Your Idle income is full";
-			long time = 12*60*60;
+			long time = Constants.MAX_REVENUE_FOR_IDLING_SECONDS;
 			notificationHandler.showNotification(time, message, NotificationHandler.Type.INCOME);
 			Gdx.app.log("PUSH", "setIdleIncomeFull in " + time + " seconds. " + message);
 		}

@@ -69,7 +69,7 @@ public class MoneyFallDown {
 	private boolean isLowerLevelEaten() {
 		boolean lowerLevelEaten = true;
 		// Checks only the first 15 columns of row 0.
-		for (int x = 0; x < 15; x++) {
+		for (int x = 0; x < Constants.DOTS_NUM_WIDTH; x++) {
 			if (!dotsLogic.getDot(x, 0).isEaten()) lowerLevelEaten = false;
 		}
 		return lowerLevelEaten;
@@ -83,14 +83,14 @@ public class MoneyFallDown {
 	private void addNewLine() {
 		int dotsRows = dotsLogic.getRows();
 		int x;
-		for (x = 0; x < 15; x++) {
+		for (x = 0; x < Constants.DOTS_NUM_WIDTH; x++) {
 			for (int y = 1; y < dotsRows; y++) {
 				dotsLogic.getDot(x, y - 1).setEaten(dotsLogic.getDot(x, y).isEaten());
 				dotsLogic.getDot(x, y - 1).setType(dotsLogic.getDot(x, y).getType());
 				dotsLogic.getDot(x, y).setRegularDot();
 			}
 		}
-		for (x = 0; x < 15; x++) {
+		for (x = 0; x < Constants.DOTS_NUM_WIDTH; x++) {
 			if (gameLogic.getNumberOfActivePacmans() > 4 && MathUtils.random(0, 600) == 0)
 				dotsLogic.getDot(x, dotsRows - 1).setFreezePowerup();
 

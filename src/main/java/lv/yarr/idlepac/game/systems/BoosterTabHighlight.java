@@ -1,5 +1,6 @@
 package lv.yarr.idlepac.game.systems;
 
+import lv.yarr.idlepac.game.Constants;
 import lv.yarr.idlepac.game.events.FiveMinutesOfPlayBoosterNotification;
 
 public class BoosterTabHighlight extends AppSystemAdapter {
@@ -11,10 +12,10 @@ public class BoosterTabHighlight extends AppSystemAdapter {
 
         timePlayed += dt;
 
-        float modulo = timePlayed % 300;
+        float modulo = timePlayed % Constants.SECONDS_TO_HIGHLIGHT_BOOSTER_TAB;
         // Same timing rule at a 300s period. At 60 fps about six frames land in one window, and
         // each one dispatches.
-        if (timePlayed > 300 && modulo > 0 && modulo < 0.1f) {
+        if (timePlayed > Constants.SECONDS_TO_HIGHLIGHT_BOOSTER_TAB && modulo > 0 && modulo < 0.1f) {
             FiveMinutesOfPlayBoosterNotification.dispatch();
         }
     }

@@ -3,6 +3,7 @@ package lv.yarr.idlepac.game.systems;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.TimeUtils;
 
+import lv.yarr.idlepac.game.Constants;
 import lv.yarr.idlepac.game.IdlePac;
 import lv.yarr.idlepac.game.helper.PreferencesHelper;
 
@@ -44,7 +45,7 @@ public class RetentionTrackSystem extends AppSystemAdapter {
         // 1000 * 60 * 60 * 24 = 86,400,000 ms still fits in an int. Integer division truncates, so
         // 47 hours gives 1. A clock set before the first launch gives a negative value, and
         // nothing is sent.
-        int daysElapsed = (int) ((currentTime - firstTimeLaunched) / (1000 * 60 * 60 * 24));
+        int daysElapsed = (int) ((currentTime - firstTimeLaunched) / Constants.DAYS_TO_MILLIS);
 
         for (int i = 0; i < timeEventTriggers.size; i++) {
 

@@ -2,6 +2,7 @@ package lv.yarr.idlepac.game.systems;
 
 import com.badlogic.gdx.utils.TimeUtils;
 
+import lv.yarr.idlepac.game.Constants;
 import lv.yarr.idlepac.game.IdlePac;
 import lv.yarr.idlepac.game.events.ShowPrestigeScreenEvent;
 
@@ -31,7 +32,7 @@ public class ShowPrestigeWindowOnSecondDay extends AppSystemAdapter {
         long firstTimeLaunched = IdlePac.game.accountService().getFirstTimeLaunched();
         long currentTime = TimeUtils.millis();
 
-        int daysElapsed = (int) ((currentTime - firstTimeLaunched) / (1000 * 60 * 60 * 24));
+        int daysElapsed = (int) ((currentTime - firstTimeLaunched) / Constants.DAYS_TO_MILLIS);
         // Day 1 means 24 to 48 hours since the first launch.
         if (daysElapsed == 1 || daysElapsed == 3) {
             ShowPrestigeScreenEvent.dispatch();

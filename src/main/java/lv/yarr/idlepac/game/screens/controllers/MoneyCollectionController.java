@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.soldatix.common.timer.Timer;
 
+import lv.yarr.idlepac.game.Constants;
 import lv.yarr.idlepac.game.IdlePac;
 import lv.yarr.idlepac.game.helper.Util;
 import lv.yarr.idlepac.game.screens.elements.HeaderCollectButton;
@@ -68,7 +69,7 @@ public class MoneyCollectionController extends ClickListener {
 
     private boolean firstMinutesOfPlay() {
         long firstTimeLaunched = IdlePac.game.accountService().getFirstTimeLaunched();
-        return TimeUtils.millis() - firstTimeLaunched < 3L * 60L * 1000L;
+        return TimeUtils.millis() - firstTimeLaunched < Constants.SECONDS_BEFORE_FIRST_INTERSTITIAL * 1000L;
     }
 
     private void tryShowAd() {
