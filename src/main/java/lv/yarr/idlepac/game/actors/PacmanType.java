@@ -27,7 +27,7 @@ public enum PacmanType {
     N15(15, "Dino", "dino", 25 * 1000000f, 6500 * 1000L * 1000000L, 1.1f), N16(16, "Angry Fish", "fish2", 100 * 1000000L, 50000 * 1000L * 1000000L, 1.1f),
     N17(17, "Miss Violet", "missviolet", 400 * 1000000L, 450 * 1000 * 1000L * 1000000L, 1.110f),
     N18(18, "Red Dragon", "reddragon", 1700 * 1000000L, 3.3E15, 1.110f),
-    N19(19, "Angry Zoiberg", "zoiberg2", 6.499999744E9, 30 * 1000 * 1000000L * 1000000L, 1.16f),
+    N19(19, "Angry Zoiberg", "zoiberg2", 6500 * 1000000f, 30 * 1000 * 1000000L * 1000000L, 1.16f),
     N20(20, "Mr Frog", "frog", 2 * 10000 * 1000000f, 2E17, 1.17f),
     /**
      * index does not follow declaration order: DAY7 is 23 and PRESTIGE4 is 24, so ordinal() and
