@@ -10,7 +10,7 @@ public class Constants {
      * stay fixed afterwards. For example, 1536/2048 = 0.75 < 1.5 gives true, and 1920/1080 ≈ 1.78
      * gives false.
      */
-    public static final boolean IS_IPAD = (float)Gdx.graphics.getHeight() / (float)Gdx.graphics.getWidth() < 1.5f;
+    public static final boolean IS_IPAD = (float)Gdx.graphics.getHeight() / Gdx.graphics.getWidth() < 1.5f;
     /**
      * Integer division happens before the float conversion, so width 1000 gives 66, not 66.67.
      */

@@ -418,7 +418,6 @@ public class GameScreen extends AbstractStageScreen implements PacmanListener, G
 
 		String boostState = IdlePac.game.prefs().getString("boost.state");
 
-		double d;
 		if (boostState != null && !boostState.equals("") && !IdlePac.game.boostService().isActive(BoostType.revenue_booster)) {
 
 			Json json = new Json();
@@ -437,15 +436,13 @@ public class GameScreen extends AbstractStageScreen implements PacmanListener, G
 			Gdx.app.log("EARNING", "WITH BOOST - Totally earned " + withBoost.getTotalEarned() * 2 +
 					" with rate " + withBoost.getTotalEarningRate() * 2 + " seconds spent " + intBoost2Time);
 
-			d = moneyWithBoost + moneyWithoutBoost;
+			return moneyWithBoost + moneyWithoutBoost;
 		} else {
 			Earnings earning = Earnings.calculate(gameLogic, seconds);
 			Gdx.app.log("EARNING", "Totally earned " + earning.getTotalEarned() +
 					" with rate " + earning.getTotalEarningRate() + " seconds spent " + seconds);
-			d = earning.getTotalEarned();
+			return earning.getTotalEarned();
 		}
-
-		return d;
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class BoostButton extends Group {
         addUpgradeButton();
         addLabels();
 
-        BoostButton.UpdateTimeRunnable updateTimeRunnable = new UpdateTimeRunnable();
+        UpdateTimeRunnable updateTimeRunnable = new UpdateTimeRunnable();
         // This runs once straight away so the labels show the real state before the first
         // one-second delay passes.
         updateTimeRunnable.run();
@@ -341,7 +341,7 @@ public class BoostButton extends Group {
                 PacButton pacButton = allPacButtons.get(i);
                 if (!pacButton.isMe()) {
                     pacButton.getPacman().setVelocityMultiplier(BoostType.speed_booster.getYourPackmansSpeedMultiplier());
-                    allPacButtons.get(i).getPacman().updateBoosts();
+                    pacButton.getPacman().updateBoosts();
                 }
             }
         }
