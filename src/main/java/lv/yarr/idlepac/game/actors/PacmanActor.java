@@ -438,9 +438,9 @@ public abstract class PacmanActor extends Group {
         PacmanActor pacman;
         boolean pause;
 
-        public MoveOnOfAction(PacmanActor pacman, boolean moveOn) {
+        public MoveOnOfAction(PacmanActor pacman, boolean pause) {
             this.pacman = pacman;
-            this.pause = moveOn;
+            this.pause = pause;
         }
 
         @Override

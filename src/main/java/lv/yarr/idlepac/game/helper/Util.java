@@ -19,9 +19,9 @@ public class Util {
         return MathUtils.random(min, max);
     }
 
-    public static Integer randomInt(Integer... strs) {
-        int index = MathUtils.random(strs.length-1);
-        return strs[index];
+    public static Integer randomInt(Integer... values) {
+        int index = MathUtils.random(values.length-1);
+        return values[index];
     }
 
     /**

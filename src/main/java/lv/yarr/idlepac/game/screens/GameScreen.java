@@ -423,18 +423,18 @@ public class GameScreen extends AbstractStageScreen implements PacmanListener, G
 			Json json = new Json();
 			@SuppressWarnings("unchecked")
 			ObjectMap<String, Float> boostTimes = json.fromJson(ObjectMap.class, boostState);
-			float boost2Time = boostTimes.get(BoostType.revenue_booster.toString());
+			float revenueBoostTime = boostTimes.get(BoostType.revenue_booster.toString());
 			// Only the seconds counted as away can have been boosted.
-			int intBoost2Time = (int)Math.min(boost2Time, seconds);
-			Earnings withoutBoost = Earnings.calculate(gameLogic, seconds - intBoost2Time);
-			Earnings withBoost = Earnings.calculate(gameLogic, intBoost2Time);
+			int revenueBoostSeconds = (int)Math.min(revenueBoostTime, seconds);
+			Earnings withoutBoost = Earnings.calculate(gameLogic, seconds - revenueBoostSeconds);
+			Earnings withBoost = Earnings.calculate(gameLogic, revenueBoostSeconds);
 
 			double moneyWithoutBoost = withoutBoost.getTotalEarned();
 			double moneyWithBoost = withBoost.getTotalEarned() * 2;
 			Gdx.app.log("EARNING", "WITHOUT BOOST - Totally earned " + withoutBoost.getTotalEarned() +
-					" with rate " + withoutBoost.getTotalEarningRate() + " seconds spent " + (seconds - intBoost2Time));
+					" with rate " + withoutBoost.getTotalEarningRate() + " seconds spent " + (seconds - revenueBoostSeconds));
 			Gdx.app.log("EARNING", "WITH BOOST - Totally earned " + withBoost.getTotalEarned() * 2 +
-					" with rate " + withBoost.getTotalEarningRate() * 2 + " seconds spent " + intBoost2Time);
+					" with rate " + withBoost.getTotalEarningRate() * 2 + " seconds spent " + revenueBoostSeconds);
 
 			return moneyWithBoost + moneyWithoutBoost;
 		} else {

@@ -210,8 +210,8 @@ public class IntersectionService {
 		return result;
 	}
 	
-	public final static int clampRow(int dimension, int maxRowCount) {
-		return MathUtils.clamp(dimension, 0, maxRowCount - 1);
+	public final static int clampRow(int row, int maxRowCount) {
+		return MathUtils.clamp(row, 0, maxRowCount - 1);
 	}
 	
 	public final static int clampColumn(int column, int maxColumnCount) {

@@ -62,12 +62,12 @@ public class LocalNotificationService {
 		if (pushNotificationAsked && notificationHandler.hasPushPermissions()) {
 			// 2*24*60*60 = 172800, so the message reports two days of earnings at the current
 			// rate.
-			long secondsInDay = 2*24*60*60;
+			long secondsInTwoDays = 2*24*60*60;
 			double totalRate = Earnings.calculateRates(gameLogic).getTotalEarningRate();
-			double earning = totalRate * secondsInDay;
+			double earning = totalRate * secondsInTwoDays;
 			String message = "You have earned " + Currency.formatMoney(earning)  + " so far. " +
 					"It's time to spend.";
-			Gdx.app.log("PUSH", "setRegularNotification in " + secondsInDay + " seconds. " + message);
+			Gdx.app.log("PUSH", "setRegularNotification in " + secondsInTwoDays + " seconds. " + message);
 			// The same text is scheduled at eight offsets, from 12 hours to 30 days. Each offset
 			// picks its message independently.
 			notificationHandler.showNotification(12*60*60, getPUSHMessage(message), NotificationHandler.Type.DAILY);		//+12hours

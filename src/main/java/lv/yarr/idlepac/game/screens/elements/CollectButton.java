@@ -122,9 +122,9 @@ public abstract class CollectButton extends Group {
         enabledImg.setVisible(enabled);
         lockedImg.setVisible(!enabled);
 
-        Color enabledTextColor = enabled ? this.enabledTextColor : this.disabledTextColor;
-        buttonLabel.setColor(enabledTextColor);
-        if (adImg != null) adImg.setColor(enabledTextColor);
+        Color textColor = enabled ? enabledTextColor : disabledTextColor;
+        buttonLabel.setColor(textColor);
+        if (adImg != null) adImg.setColor(textColor);
     }
 
     public boolean isEnabled() {

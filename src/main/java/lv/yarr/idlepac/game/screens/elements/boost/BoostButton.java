@@ -294,10 +294,10 @@ public class BoostButton extends Group {
                         // until it is added here.
                         switch (boostType) {
                             case revenue_booster:
-                                handleBooster2Disable();
+                                handleBoosterRevenueDisable();
                                 break;
                             case speed_booster:
-                                handleBooster3Disable();
+                                handleBoosterSpeedDisable();
                                 break;
                             case size_booster:
                                 handleBoosterSizeDisable();
@@ -328,14 +328,14 @@ public class BoostButton extends Group {
         /**
          * When the revenue boost ends, each pac button re-checks itself.
          */
-        private void handleBooster2Disable() {
+        private void handleBoosterRevenueDisable() {
             Array<PacButton> allPacButtons = gameScreen().getFooter().getAllPacButtons();
             for (int i = 0; i < allPacButtons.size; i++) {
                 allPacButtons.get(i).checkButton();
             }
         }
 
-        private void handleBooster3Disable() {
+        private void handleBoosterSpeedDisable() {
             Array<PacButton> allPacButtons = gameScreen().getFooter().getAllPacButtons();
             for (int i = 0; i < allPacButtons.size; i++) {
                 PacButton pacButton = allPacButtons.get(i);
