@@ -6,7 +6,6 @@ import com.ironsource.mediationsdk.IronSource;
 
 import org.junit.Test;
 
-import lv.yarr.idlepac.game.Constants;
 import lv.yarr.idlepac.game.GameTest;
 import lv.yarr.idlepac.game.actors.Dot;
 import lv.yarr.idlepac.game.actors.Pacman;
@@ -26,11 +25,11 @@ public class ChestControllerTest extends GameTest {
         device.waitSeconds(1);
         Pacman me = game().getGameLogic().me();
         for (Actor dot : ((Group) me.getParent()).getChildren()) {
-            if (dot instanceof Dot && dot.getY() == me.getY() && dot.getX() == me.getX() + 3 * Constants.TILE_SIZE) {
+            if (dot instanceof Dot && dot.getY() == me.getY() && dot.getX() == me.getX()) {
                 ((Dot) dot).setType(Dot.Type.CHEST);
+                ((Dot) dot).setEaten(false);
             }
         }
-        device.swipe("right");
         for (int i = 0; i < 30 && find(ChestBoostButton.class) == null; i++) {
             device.waitSeconds(.1);
         }
